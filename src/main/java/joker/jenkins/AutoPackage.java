@@ -104,6 +104,7 @@ public class AutoPackage extends JPanel implements ActionListener {
             // window.
             mConfirm.setEnabled(false);
             tips.setForeground(Color.RED);
+            String jenkins = System.getProperty("jenkins.url", "http://192.168.31.19:8080");
 
             if (wood.isSelected()) {
                 tips.setText("已经开始打包，没成功请退出重试\n" +
@@ -111,7 +112,7 @@ public class AutoPackage extends JPanel implements ActionListener {
 
                 // Name and code are URL-encoded as UTF-8, so a version name of "1.2 beta" is sent
                 // as "1.2+beta". The release flag is appended as "true" or "false".
-                String url = "http://192.168.31.19:8080/job/wood/buildWithParameters?token=WOOD_BUILD_TOKEN&VERSION_NAME=" + URLEncoder.encode(versionName.getText(), "UTF-8") + "&VERSION_CODE=" + URLEncoder.encode(versionCode.getText(), "UTF-8") + "&RELEASE_PACKAGE=" + releaseCheck.isSelected();
+                String url = jenkins + "/job/wood/buildWithParameters?token=WOOD_BUILD_TOKEN&VERSION_NAME=" + URLEncoder.encode(versionName.getText(), "UTF-8") + "&VERSION_CODE=" + URLEncoder.encode(versionCode.getText(), "UTF-8") + "&RELEASE_PACKAGE=" + releaseCheck.isSelected();
                 openUrl(url);
 
                 System.out.println(url);
@@ -119,7 +120,7 @@ public class AutoPackage extends JPanel implements ActionListener {
                 tips.setText("已经开始打包，没成功请退出重试\n" +
                         "  code= " + versionCode.getText() + "  \n name = " + versionName.getText());
 
-                String url = "http://192.168.31.19:8080/job/melkor/buildWithParameters?token=MELKOR_BUILD_TOKEN&VERSION_NAME=" + URLEncoder.encode(versionName.getText(), "UTF-8") + "&VERSION_CODE=" + URLEncoder.encode(versionCode.getText(), "UTF-8") + "&RELEASE_PACKAGE=" + releaseCheck.isSelected();
+                String url = jenkins + "/job/melkor/buildWithParameters?token=MELKOR_BUILD_TOKEN&VERSION_NAME=" + URLEncoder.encode(versionName.getText(), "UTF-8") + "&VERSION_CODE=" + URLEncoder.encode(versionCode.getText(), "UTF-8") + "&RELEASE_PACKAGE=" + releaseCheck.isSelected();
                 openUrl(url);
 
                 System.out.println(url);
