@@ -17,7 +17,7 @@ public class CmdMain {
 
         // Closing the window ends the whole process with exit status 1.
         frame.addWindowListener(new WindowAdapter() {
-            public void windowClosing(WindowEvent arg0) {
+            public void windowClosing(WindowEvent e) {
                 System.exit(1);
             }
         });
